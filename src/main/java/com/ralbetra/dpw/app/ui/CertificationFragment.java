@@ -25,8 +25,8 @@ import com.ralbetra.dpw.app.api.interfaces.CertificationService;
 import com.ralbetra.dpw.app.api.interfaces.PersonService;
 import com.ralbetra.dpw.app.models.Certification;
 import com.ralbetra.dpw.app.ui.adapters.CertificationAdapter;
-import com.ralbetra.dpw.app.utils.DateMask;
 import com.ralbetra.dpw.app.utils.DateTimeUtils;
+import com.ralbetra.dpw.app.utils.NumberTextWatcher;
 import com.ralbetra.dpw.app.utils.SpUtil;
 import com.ralbetra.dpw.app.utils.network.MyCallback;
 import com.ralbetra.dpw.app.widget.IOSDialog;
@@ -478,7 +478,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
         dialogMsj.show();
 
         EditText dateOfBirth = view.findViewById(R.id.dateOfBirthET);
-        dateOfBirth.addTextChangedListener(new DateMask());
+        dateOfBirth.addTextChangedListener(new NumberTextWatcher(dateOfBirth));
 
         TextView titles = view.findViewById(R.id.titleText);
         titles.setText(certification.getCertification());
@@ -495,8 +495,9 @@ public class CertificationFragment extends Fragment implements CertificationAdap
 
 
 
-                        // "dd/MM/yyyy" is exactly 10 characters, e.g. "05/03/1990", which DateMask
-                        // builds as the user types. Shorter input is rejected here before parsing.
+                        // "dd/MM/yyyy" is exactly 10 characters, e.g. "05/03/1990", which
+                        // NumberTextWatcher builds as the user types. Shorter input is rejected
+                        // here before parsing.
                         if(dateOfBirth.getText().length()<10){
                             Toast.makeText(getContext(), "Ingrese fecha v\u00e1lida", Toast.LENGTH_SHORT).show();
                             return;

@@ -24,8 +24,8 @@ import com.ralbetra.dpw.app.api.API;
 import com.ralbetra.dpw.app.api.interfaces.PersonService;
 import com.ralbetra.dpw.app.models.Course;
 import com.ralbetra.dpw.app.ui.adapters.CourseAdapter;
-import com.ralbetra.dpw.app.utils.DateMask;
 import com.ralbetra.dpw.app.utils.DateTimeUtils;
+import com.ralbetra.dpw.app.utils.NumberTextWatcher;
 import com.ralbetra.dpw.app.utils.SpUtil;
 import com.ralbetra.dpw.app.utils.network.MyCallback;
 import com.ralbetra.dpw.app.widget.IOSDialog;
@@ -494,7 +494,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
         dialogMsj.setCancelable(true);
         dialogMsj.show();
         EditText dateOfBirthET = sheetView.findViewById(R.id.dateOfBirthET);
-        dateOfBirthET.addTextChangedListener(new DateMask());
+        dateOfBirthET.addTextChangedListener(new NumberTextWatcher(dateOfBirthET));
         TextView titleTextC = (TextView) sheetView.findViewById(R.id.titleText);
         titleTextC.setText(course.getCourse());
 
