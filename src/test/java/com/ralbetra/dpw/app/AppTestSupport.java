@@ -1,0 +1,187 @@
+package com.ralbetra.dpw.app;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ralbetra.dpw.app.api.API;
+import com.ralbetra.dpw.app.ui.LoginActivity;
+import com.ralbetra.dpw.app.ui.MainActivity;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Each test gets a fresh backend replacement with the seed data, and drives the app's screens as a
+ * user does: typing, clicking, waiting for the answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public abstract class AppTestSupport {
+
+    protected BackendStub backend;
+
+    @Before
+    public void startBackend() throws IOException {
+        backend = BackendStub.start(0);
+        API.BASE_URL = backend.baseUrl();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper, frames included, until the condition holds (10 s at most). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("the screen did not get there in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the action and returns the text of the toast it leads to. */
+    protected static String toastAfter(Runnable action) {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        waitUntil(() -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the activity that the given one started, checking its type. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static LoginActivity typeLogin(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login.findViewById(R.id.userText), user);
+        type(login.findViewById(R.id.passTextUser), password);
+        return login;
+    }
+
+    /** Signs in through the login screen and opens the main screen it leads to. */
+    protected static MainActivity signIn(String user, String password) {
+        LoginActivity login = typeLogin(user, password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        return next(login, MainActivity.class);
+    }
+
+    protected static MainActivity signInAsWorker() {
+        return signIn("jperez", "Clave123");
+    }
+
+    protected static MainActivity signInAsSupervisor() {
+        return signIn("mrojas", "Super2024");
+    }
+
+    /** Opens a tab; a list tab is ready once its first answers are in and the banner shows. */
+    protected static void tab(MainActivity main, int itemId) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(itemId);
+        waitUntil(() -> !main.getSupportFragmentManager().executePendingTransactions());
+        View banner = main.findViewById(R.id.mjsGeneral);
+        waitUntil(() -> banner == null || banner.getVisibility() == View.VISIBLE);
+    }
+
+    /** Chooses a status in the list's spinner and presses "Ver". */
+    protected static List<View> show(Activity screen, int status, int count) {
+        choose(screen.findViewById(R.id.spinnerTypeCerti), status);
+        screen.findViewById(R.id.buttonVer).performClick();
+        return rows(screen.findViewById(R.id.recyclerview), count);
+    }
+
+    protected static void type(EditText field, String text) {
+        field.setText(text);
+    }
+
+    /** Types digits one by one at the cursor, as a keyboard does. */
+    protected static void typeKeys(EditText field, String keys) {
+        for (char key : keys.toCharArray()) {
+            field.getText().insert(field.getSelectionStart(), String.valueOf(key));
+        }
+    }
+
+    protected static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        waitUntil(() -> !spinner.isLayoutRequested());
+    }
+
+    /** The view with that id in an activity, a dialog or a view. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T find(Object root, int id) {
+        if (root instanceof Activity) {
+            return (T) ((Activity) root).findViewById(id);
+        }
+        return (T) (root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id));
+    }
+
+    protected static String text(Object root, int id) {
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    /** The bottom sheet or dialog shown last. */
+    protected static Dialog sheet() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    /** The rows the list shows, once it shows that many, laid out. */
+    protected static List<View> rows(RecyclerView list, int count) {
+        waitUntil(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count
+                && !list.isLayoutRequested() && !list.hasPendingAdapterUpdates());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** Waits for the message under the list and returns it. */
+    protected static String message(Object root) {
+        TextView message = find(root, R.id.mensajeResponse);
+        waitUntil(() -> message.getVisibility() == View.VISIBLE);
+        return message.getText().toString();
+    }
+}
