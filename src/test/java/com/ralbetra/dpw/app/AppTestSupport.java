@@ -178,6 +178,23 @@ public abstract class AppTestSupport {
         return rows;
     }
 
+    /** Fills a password form (screen or sheet), presses "Continuar" and returns the toast. */
+    protected static String changePassword(Object form, String oldPassword, String password, String repeat) {
+        type(find(form, R.id.OldPassword), oldPassword);
+        type(find(form, R.id.Password), password);
+        type(find(form, R.id.RepeatPassword), repeat);
+        return toastAfter(() -> find(form, R.id.btnContinuar).performClick());
+    }
+
+    /** Opens the confirmation sheet of the list's first row, types the birth date and sends it. */
+    protected static String confirm(MainActivity main, String title, String digits) {
+        show(main, 0, 2).get(0).findViewById(R.id.confirmar).performClick();
+        Dialog sheet = sheet();
+        assertEquals(title, text(sheet, R.id.titleText));
+        typeKeys(sheet.findViewById(R.id.dateOfBirthET), digits);
+        return toastAfter(() -> sheet.findViewById(R.id.btnContinuar).performClick());
+    }
+
     /** Waits for the message under the list and returns it. */
     protected static String message(Object root) {
         TextView message = find(root, R.id.mensajeResponse);

@@ -2,7 +2,6 @@ package com.ralbetra.dpw.app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,22 +82,13 @@ public class CertificationsTest extends AppTestSupport {
         assertEquals("0 registros encontrados.", message(next(main, CertificationDetailActivity.class)));
     }
 
-    /** Opens the confirmation sheet of the first row and types the date there. */
-    static String confirm(MainActivity main, String digits) {
-        show(main, 0, 2).get(0).findViewById(R.id.confirmar).performClick();
-        Dialog sheet = sheet();
-        typeKeys(sheet.findViewById(R.id.dateOfBirthET), digits);
-        return toastAfter(() -> sheet.findViewById(R.id.btnContinuar).performClick());
-    }
-
     @Test
     public void confirmAttendanceWithTheBirthDate() {
         MainActivity main = certificationsTab(signInAsWorker());
-        assertEquals("Ingrese fecha válida", confirm(main, ""));
-        assertEquals("Operador de grúa STS", text(sheet(), R.id.titleText));
+        assertEquals("Ingrese fecha válida", confirm(main, "Operador de grúa STS", ""));
         sheet().findViewById(R.id.btnCerrar).performClick();
-        assertEquals("Fecha incorrecta!", confirm(main, "01011990"));
-        assertEquals("Confirmado!", confirm(main, "05031990"));
+        assertEquals("Fecha incorrecta!", confirm(main, "Operador de grúa STS", "01011990"));
+        assertEquals("Confirmado!", confirm(main, "Operador de grúa STS", "05031990"));
         waitUntil(() -> text(list(main).getChildAt(0), R.id.stateTextView).equals("Confirmado"));
     }
 

@@ -2,7 +2,6 @@ package com.ralbetra.dpw.app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.ralbetra.dpw.app.ui.CourseDetailActivity;
@@ -53,19 +52,11 @@ public class CoursesTest extends AppTestSupport {
         assertEquals("Sábado 19 dic", text(rows.get(1), R.id.itemHorarioDateDay));
     }
 
-    private static String confirm(MainActivity main, String digits) {
-        show(main, 0, 2).get(0).findViewById(R.id.confirmar).performClick();
-        Dialog sheet = sheet();
-        assertEquals("Inducción general", text(sheet, R.id.titleText));
-        typeKeys(sheet.findViewById(R.id.dateOfBirthET), digits);
-        return toastAfter(() -> sheet.findViewById(R.id.btnContinuar).performClick());
-    }
-
     @Test
     public void confirmCourseAttendanceWithTheBirthDate() {
         MainActivity main = coursesTab();
-        assertEquals("Fecha incorrecta!", confirm(main, "05031991"));
-        assertEquals("Confirmado!", confirm(main, "05031990"));
+        assertEquals("Fecha incorrecta!", confirm(main, "Inducción general", "05031991"));
+        assertEquals("Confirmado!", confirm(main, "Inducción general", "05031990"));
         waitUntil(() -> text(main.findViewById(R.id.recyclerview), R.id.stateTextView).equals("Confirmado"));
     }
 }

@@ -45,11 +45,11 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void profileShowsTheUserAndSupervisorLinksOnlyToSupervisors() {
         MainActivity worker = signInAsWorker();
-        waitUntil(() -> !text(worker.getWindow().getDecorView(), R.id.usernameTextView).isEmpty());
-        assertEquals("Juan Pérez", text(worker.findViewById(R.id.fragment_layout), R.id.usernameTextView));
-        assertEquals("Operador de grúa", text(worker.findViewById(R.id.fragment_layout), R.id.stallTextView));
-        assertEquals("Operaciones", text(worker.findViewById(R.id.fragment_layout), R.id.departmentTextView));
-        assertEquals("45678912", text(worker.findViewById(R.id.fragment_layout), R.id.doiText));
+        waitUntil(() -> !text(worker, R.id.usernameTextView).isEmpty());
+        assertEquals("Juan Pérez", text(worker, R.id.usernameTextView));
+        assertEquals("Operador de grúa", text(worker, R.id.stallTextView));
+        assertEquals("Operaciones", text(worker, R.id.departmentTextView));
+        assertEquals("45678912", text(worker, R.id.doiText));
         assertEquals(View.GONE, worker.findViewById(R.id.txtSearchPerson).getVisibility());
 
         MainActivity supervisor = signInAsSupervisor();
@@ -70,13 +70,6 @@ public class ProfileTest extends AppTestSupport {
         SpUtil store = SpUtil.getInstance();
         assertEquals("", store.getString("user_tkn") + store.getString("user_info"));
         assertEquals(false, store.getBoolean("is_login"));
-    }
-
-    private static String changePassword(Dialog sheet, String oldPassword, String password, String repeat) {
-        type(sheet.findViewById(R.id.OldPassword), oldPassword);
-        type(sheet.findViewById(R.id.Password), password);
-        type(sheet.findViewById(R.id.RepeatPassword), repeat);
-        return toastAfter(() -> sheet.findViewById(R.id.btnContinuar).performClick());
     }
 
     @Test

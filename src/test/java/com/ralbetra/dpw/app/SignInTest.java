@@ -89,17 +89,10 @@ public class SignInTest extends AppTestSupport {
         return next(login, UserActivity.class);
     }
 
-    private static String submit(UserActivity screen, String oldPassword, String password, String repeat) {
-        type(screen.findViewById(R.id.OldPassword), oldPassword);
-        type(screen.findViewById(R.id.Password), password);
-        type(screen.findViewById(R.id.RepeatPassword), repeat);
-        return toastAfter(() -> screen.findViewById(R.id.btnContinuar).performClick());
-    }
-
     @Test
     public void firstSignInChangesThePasswordAndReturnsToLogin() {
         UserActivity screen = firstSignIn();
-        assertEquals("Contraseña actualizada!.", submit(screen, "lquispe", "nueva123", "nueva123"));
+        assertEquals("Contraseña actualizada!.", changePassword(screen, "lquispe", "nueva123", "nueva123"));
         next(screen, LoginActivity.class);
         signIn("lquispe", "nueva123");
     }
@@ -107,12 +100,12 @@ public class SignInTest extends AppTestSupport {
     @Test
     public void newPasswordRulesOnFirstSignIn() {
         UserActivity screen = firstSignIn();
-        assertEquals("Longitud no permitida. Min 6 caráteres", submit(screen, "lqu", "nueva123", "nueva123"));
-        assertEquals("La nueva contraseña no es iguales", submit(screen, "lquispe", "nueva123", "nueva12"));
-        assertEquals("La nueva contraseña no es iguales.", submit(screen, "lquispe", "nueva123", "nueva124"));
-        assertEquals("Contraseña no cumple con requisitos mínimos", submit(screen, "lquispe", "nuevaabc", "nuevaabc"));
-        assertEquals("Contraseña no cumple con requisitos mínimos", submit(screen, "lquispe", "nue va12", "nue va12"));
-        assertEquals("La contraseña actual no es correcta.", submit(screen, "otra", "nueva123", "nueva123"));
+        assertEquals("Longitud no permitida. Min 6 caráteres", changePassword(screen, "lqu", "nueva123", "nueva123"));
+        assertEquals("La nueva contraseña no es iguales", changePassword(screen, "lquispe", "nueva123", "nueva12"));
+        assertEquals("La nueva contraseña no es iguales.", changePassword(screen, "lquispe", "nueva123", "nueva124"));
+        assertEquals("Contraseña no cumple con requisitos mínimos", changePassword(screen, "lquispe", "nuevaabc", "nuevaabc"));
+        assertEquals("Contraseña no cumple con requisitos mínimos", changePassword(screen, "lquispe", "nue va12", "nue va12"));
+        assertEquals("La contraseña actual no es correcta.", changePassword(screen, "otra", "nueva123", "nueva123"));
         assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 }

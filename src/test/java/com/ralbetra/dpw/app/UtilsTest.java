@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.Gson;
 import com.ralbetra.dpw.app.models.CertificationGroupPerson;
 import com.ralbetra.dpw.app.models.Document;
@@ -58,9 +56,7 @@ public class UtilsTest {
 
     private static String typed(EditText field, String keys) {
         field.setText("");
-        for (char key : keys.toCharArray()) {
-            field.getText().insert(field.getSelectionStart(), String.valueOf(key));
-        }
+        AppTestSupport.typeKeys(field, keys);
         return field.getText().toString();
     }
 
