@@ -1,6 +1,7 @@
 package com.ralbetra.dpw.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -69,24 +70,25 @@ public class ProfileTest extends AppTestSupport {
         assertTrue(main.isFinishing());
         SpUtil store = SpUtil.getInstance();
         assertEquals("", store.getString("user_tkn") + store.getString("user_info"));
-        assertEquals(false, store.getBoolean("is_login"));
+        assertFalse(store.getBoolean("is_login"));
+    }
+
+    private static Dialog passwordSheet() {
+        signInAsWorker().findViewById(R.id.txtContraseña).performClick();
+        return sheet();
     }
 
     @Test
     public void changePasswordFromProfile() {
-        MainActivity main = signInAsWorker();
-        main.findViewById(R.id.txtContraseña).performClick();
-        Dialog sheet = sheet();
+        Dialog sheet = passwordSheet();
         assertEquals("Contraseña actualizada!", changePassword(sheet, "Clave123", "Clave999", "Clave999"));
-        assertTrue(!sheet.isShowing());
+        assertFalse(sheet.isShowing());
         signIn("jperez", "Clave999");
     }
 
     @Test
     public void profilePasswordRules() {
-        MainActivity main = signInAsWorker();
-        main.findViewById(R.id.txtContraseña).performClick();
-        Dialog sheet = sheet();
+        Dialog sheet = passwordSheet();
         assertEquals("Longitud no permitida. Min 6 caráteres", changePassword(sheet, "Cla", "Clave999", "Clave999"));
         assertEquals("La nueva contraseña no es iguales", changePassword(sheet, "Clave123", "Clave999", "Clave99"));
         assertEquals("La nueva contraseña no es iguales.", changePassword(sheet, "Clave123", "Clave999", "Clave998"));
