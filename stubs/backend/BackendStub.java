@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -114,35 +115,24 @@ public final class BackendStub {
                 break;
         }
 
+        // the calls the app sends through API.getApiAutorization: a valid bearer token is required
         JsonObject user = bearer(exchange.getRequestHeaders().getFirst("Authorization"));
-        boolean known = route.startsWith("GET combo/") || route.equals("POST person/updatepassword")
-                || route.equals("GET person/getPersons") || route.equals("GET CertificationGroup/TraceabilityCertificationDevice");
-        if (!known) {
+        Supplier<Reply> authorized = switch (route) {
+            case "POST person/updatepassword" -> () -> updatePassword(user, form);
+            case "GET combo/person" -> () -> searchPerson(query.getOrDefault("query", ""));
+            case "GET combo/certificationCategory" -> () -> catalog("categories", record -> true, query);
+            case "GET combo/certificationForCategory" ->
+                    () -> catalog("certificationCatalog", record -> text(record, "categoryId").equals(query.get("id")), query);
+            case "GET combo/team" -> () -> catalog("teams", record -> true, query);
+            case "GET combo/certificationGroupPersonState" -> () -> catalog("states", record -> true, query);
+            case "GET person/getPersons" -> () -> persons(query);
+            case "GET CertificationGroup/TraceabilityCertificationDevice" -> () -> traceability(query);
+            default -> null;
+        };
+        if (authorized == null) {
             return new Reply(404, message("No existe " + path));
         }
-        if (user == null) {
-            return new Reply(401, message("Token inválido o vencido"));
-        }
-        switch (route) {
-            case "POST person/updatepassword":
-                return updatePassword(user, form);
-            case "GET combo/person":
-                return searchPerson(query.getOrDefault("query", ""));
-            case "GET combo/certificationCategory":
-                return catalog("categories", record -> true, query);
-            case "GET combo/certificationForCategory":
-                return catalog("certificationCatalog", record -> text(record, "categoryId").equals(query.get("id")), query);
-            case "GET combo/team":
-                return catalog("teams", record -> true, query);
-            case "GET combo/certificationGroupPersonState":
-                return catalog("states", record -> true, query);
-            case "GET person/getPersons":
-                return persons(query);
-            case "GET CertificationGroup/TraceabilityCertificationDevice":
-                return traceability(query);
-            default:
-                return new Reply(404, message("No existe " + path));
-        }
+        return user == null ? new Reply(401, message("Token inválido o vencido")) : authorized.get();
     }
 
     private Reply login(JsonObject credentials) {
