@@ -17,11 +17,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralbetra.dpw.app.api.API;
 import com.ralbetra.dpw.app.ui.LoginActivity;
 import com.ralbetra.dpw.app.ui.MainActivity;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +62,15 @@ public abstract class AppTestSupport {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Restarts the backend with that table of the seed data emptied, as if its records were withdrawn. */
+    protected void withdraw(String table) throws IOException {
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs", "seed.json"))).getAsJsonObject();
+        seed.add(table, new JsonArray());
+        backend.stop();
+        backend = new BackendStub(Files.writeString(Files.createTempFile("seed", ".json"), seed.toString()), 0);
+        API.BASE_URL = backend.baseUrl();
     }
 
     /** Runs the main looper, frames included, until the condition holds (10 s at most). */
@@ -122,6 +136,15 @@ public abstract class AppTestSupport {
         waitUntil(() -> !main.getSupportFragmentManager().executePendingTransactions());
         View banner = main.findViewById(R.id.mjsGeneral);
         waitUntil(() -> banner == null || banner.getVisibility() == View.VISIBLE);
+    }
+
+    /** Sends with that button, opens another tab before the answer comes and waits for the answer to close the loading dialog. */
+    protected static void leaveBeforeTheAnswer(MainActivity main, View send, int otherTab) {
+        send.performClick();
+        Dialog loading = sheet();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(otherTab);
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> !loading.isShowing());
     }
 
     /** Chooses a status in the list's spinner and presses "Ver". */

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralbetra.dpw.app.ui.CertificationDetailActivity;
 import com.ralbetra.dpw.app.ui.MainActivity;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,6 +58,22 @@ public class CertificationsTest extends AppTestSupport {
         MainActivity main = certificationsTab(signInAsSupervisor());
         main.findViewById(R.id.buttonVer).performClick();
         assertEquals("0 registros encontrados.", message(main));
+    }
+
+    @Test
+    public void anEmptyReloadClearsTheShownRows() throws IOException {
+        MainActivity main = certificationsTab(signInAsWorker());
+        show(main, 0, 2);
+        withdraw("certifications");
+        main.findViewById(R.id.buttonVer).performClick();
+        assertEquals("0 registros encontrados.", message(main));
+        rows(list(main), 0);
+    }
+
+    @Test
+    public void leavingTheTabBeforeTheListArrives() {
+        MainActivity main = certificationsTab(signInAsWorker());
+        leaveBeforeTheAnswer(main, main.findViewById(R.id.buttonVer), R.id.navigationProfile);
     }
 
     @Test

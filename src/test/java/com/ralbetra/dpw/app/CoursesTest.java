@@ -7,6 +7,7 @@ import android.view.View;
 import com.ralbetra.dpw.app.ui.CourseDetailActivity;
 import com.ralbetra.dpw.app.ui.MainActivity;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
@@ -37,6 +38,22 @@ public class CoursesTest extends AppTestSupport {
         List<View> valid = show(main, 2, 1);
         assertEquals("VIGENTE", text(valid.get(0), R.id.fase));
         assertEquals(View.GONE, valid.get(0).findViewById(R.id.lyOptions).getVisibility());
+    }
+
+    @Test
+    public void anEmptyReloadClearsTheShownRows() throws IOException {
+        MainActivity main = coursesTab();
+        show(main, 0, 2);
+        withdraw("courses");
+        main.findViewById(R.id.buttonVer).performClick();
+        assertEquals("0 registros encontrados.", message(main));
+        rows(main.findViewById(R.id.recyclerview), 0);
+    }
+
+    @Test
+    public void leavingTheTabBeforeTheListArrives() {
+        MainActivity main = coursesTab();
+        leaveBeforeTheAnswer(main, main.findViewById(R.id.buttonVer), R.id.navigationProfile);
     }
 
     @Test

@@ -87,6 +87,17 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
+    public void leavingTheProfileBeforeThePasswordAnswer() {
+        MainActivity main = signInAsWorker();
+        main.findViewById(R.id.txtContraseña).performClick();
+        Dialog sheet = sheet();
+        type(sheet.findViewById(R.id.OldPassword), "Clave123");
+        type(sheet.findViewById(R.id.Password), "Clave999");
+        type(sheet.findViewById(R.id.RepeatPassword), "Clave999");
+        leaveBeforeTheAnswer(main, sheet.findViewById(R.id.btnContinuar), R.id.navigationSettings);
+    }
+
+    @Test
     public void profilePasswordRules() {
         Dialog sheet = passwordSheet();
         assertEquals("Longitud no permitida. Min 6 caráteres", changePassword(sheet, "Cla", "Clave999", "Clave999"));

@@ -18,8 +18,11 @@ import com.ralbetra.dpw.app.ui.SplashActivity;
 import com.ralbetra.dpw.app.ui.UserActivity;
 import com.ralbetra.dpw.app.utils.SpUtil;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SignInTest extends AppTestSupport {
@@ -39,6 +42,15 @@ public class SignInTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), splashTarget());
         SpUtil.getInstance().putBoolean("is_login", true);
         assertEquals(MainActivity.class.getName(), splashTarget());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        splash.get().onBackPressed();
+        splash.destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -50,6 +50,10 @@ public class SupervisorTest extends AppTestSupport {
         SearchCertificationActivity person = next(screen, SearchCertificationActivity.class);
         assertEquals("Juan Carlos Pérez Gómez", text(person, R.id.txtName));
         assertEquals("Operador de grúa", text(person, R.id.txtStall));
+
+        backend.stop();
+        assertEquals("Error de Red. Por favor revise su conexión.", search(screen, "45678912"));
+        rows(screen.findViewById(R.id.recyclerview), 0);
     }
 
     @Test
@@ -66,6 +70,9 @@ public class SupervisorTest extends AppTestSupport {
         assertEquals("Operador de reach stacker", text(valid.get(0), R.id.name));
         assertEquals("Inicio: 01 jun 2025", text(valid.get(0), R.id.vigenciaStart));
         assertEquals(" | Fin: 01 jun 2027", text(valid.get(0), R.id.vigenciaEnd));
+
+        choose(person.findViewById(R.id.spinnerTypeCerti), 2);
+        rows(person.findViewById(R.id.recyclerview), 0);
     }
 
     private static List<String> items(Spinner spinner, int count) {
@@ -92,6 +99,10 @@ public class SupervisorTest extends AppTestSupport {
         assertEquals("Juan Carlos Pérez Gómez", text(rows.get(0), R.id.name));
         assertEquals("Inicio: 01 feb 2024 | Fin: 31 dic 2026", text(rows.get(0), R.id.date));
         assertEquals("María Rojas Salas", text(rows.get(1), R.id.name));
+
+        backend.stop();
+        assertEquals("Error de Red. Por favor revise su conexión.", toastAfter(() -> screen.findViewById(R.id.buttonVer).performClick()));
+        rows(screen.findViewById(R.id.recyclerview), 0);
     }
 
     @Test

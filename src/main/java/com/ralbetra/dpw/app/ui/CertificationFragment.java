@@ -176,7 +176,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
 
     /**
      * Loads system messages: the banner text and the text reused by dialogReprogramacion. The
-     * banner is hidden until a non-empty array arrives.
+     * banner is hidden until an entry with a code other than 4 arrives.
      */
     public void getMessage() {
         mjsGeneral.setVisibility(View.GONE);
@@ -186,9 +186,13 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void success(Response<ResponseBody> response) {
 
-                        // Callback work that touches views is posted to the UI thread.
-                        // getActivity() must still return the host activity when the response
-                        // arrives.
+                        // Callback work that touches views is posted to the UI thread. Once the
+                        // user has left this screen there is no host activity, so only the dialog
+                        // closes.
+                        if (getActivity() == null) {
+                            dialog0.dismiss();
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -206,15 +210,14 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                                             // Entries with systemParameterCategoryCode 4 are kept
                                             // for the reprogramming dialog; every other entry
                                             // overwrites the banner text, so the last one wins.
-                                            // The banner is made visible whenever the array is
-                                            // non-empty, even if every entry had code 4.
+                                            // The banner is made visible only once its text is set.
                                             if (datos.get("systemParameterCategoryCode").getAsInt() == 4) {
                                                 mjeReprogramacion = StringUtils.capitalize(datos.get("value").getAsString());
                                             } else {
                                                 mjsGeneral.setText(StringUtils.capitalize(datos.get("value").getAsString()));
+                                                mjsGeneral.setVisibility(View.VISIBLE);
                                             }
                                         });
-                                        mjsGeneral.setVisibility(View.VISIBLE);
 
                                     }
 
@@ -231,6 +234,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void unauthenticated(Response<?> response) {
                         Log.e(TAG, "UNAUTHENTICATED");
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -253,6 +257,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void clientError(Response<?> response) {
                         Log.e(TAG, "CLIENT ERROR " + response.code() + " " + response.message());
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -266,6 +271,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void serverError(Response<?> response) {
                         Log.e(TAG, "SERVER ERROR " + response.code() + " " + response.message());
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -279,6 +285,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void networkError(IOException e) {
                         Log.e(TAG, "NETWORK ERROR  " + e.getMessage());
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -292,6 +299,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void unexpectedError(Throwable t) {
                         Log.e(TAG, "FATAL ERROR " + t.getMessage());
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -326,6 +334,10 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void success(Response<ResponseBody> response) {
 
+                        if (getActivity() == null) {
+                            dialog0.dismiss();
+                            return;
+                        }
                         getActivity().runOnUiThread(() -> {
                             try {
                                 ObjectMapper mapper = new ObjectMapper();
@@ -334,9 +346,10 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                                 mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
                                 mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
                                 List<Certification> data = Arrays.asList(mapper.readValue(response.body().string(), Certification[].class));
-                                // An empty result only shows the "0 registros" message and leaves
-                                // certificationList as it was.
+                                // An empty result shows the "0 registros" message and empties
+                                // certificationList.
                                 if (data.size() == 0) {
+                                    updateRecyclerView(data);
                                     mensajeResponse.setText("0 registros encontrados.");
                                     mensajeResponse.setVisibility(View.VISIBLE);
                                 } else {
@@ -357,6 +370,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void unauthenticated(Response<?> response) {
                         Log.e(TAG, "UNAUTHENTICATED");
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -376,6 +390,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void clientError(Response<?> response) {
                         Log.e(TAG, "CLIENT ERROR " + response.code() + " " + response.message());
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -389,6 +404,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void serverError(Response<?> response) {
                         Log.e(TAG, "SERVER ERROR " + response.code() + " " + response.message());
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -402,6 +418,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void networkError(IOException e) {
                         Log.e(TAG, "NETWORK ERROR  " + e.getMessage());
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -415,6 +432,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void unexpectedError(Throwable t) {
                         Log.e(TAG, "FATAL ERROR " + t.getMessage());
                         dialog0.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -591,7 +609,11 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void success(Response<ResponseBody> response) {
 
-
+                        if (getActivity() == null) {
+                            dialog0.dismiss();
+                            dialogMsj.dismiss();
+                            return;
+                        }
                         try {
 
                             // The body is read and parsed on the callback thread. Only the UI work

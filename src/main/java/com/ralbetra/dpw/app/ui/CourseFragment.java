@@ -195,6 +195,10 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                 .enqueue(new MyCallback<ResponseBody>() {
                     @Override
                     public void success(Response<ResponseBody> response) {
+                        if (getActivity() == null) {
+                            loadingDialog.dismiss();
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -215,11 +219,10 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                                                 mjeReprogramacion = StringUtils.capitalize(course.get("value").getAsString());
                                             }else{
                                                 mjsGeneral.setText( StringUtils.capitalize(course.get("value").getAsString()));
+                                                // Shown only once the banner text is set.
+                                                mjsGeneral.setVisibility(View.VISIBLE);
                                             }
                                         });
-                                        // Shown for any non-empty array, even when every entry was
-                                        // category 4 and the banner text was never set.
-                                        mjsGeneral.setVisibility(View.VISIBLE);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -237,6 +240,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void unauthenticated(Response<?> response) {
                         Log.e(TAG, "UNAUTHENTICATED");
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -258,6 +262,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void clientError(Response<?> response) {
                         Log.e(TAG, "CLIENT ERROR " + response.code() + " " + response.message());
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -271,6 +276,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void serverError(Response<?> response) {
                         Log.e(TAG, "SERVER ERROR " + response.code() + " " + response.message());
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -284,6 +290,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void networkError(IOException e) {
                         Log.e(TAG, "NETWORK ERROR  " + e.getMessage());
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -297,6 +304,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void unexpectedError(Throwable throwable) {
                         Log.e(TAG, "FATAL ERROR " + throwable.getMessage());
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -326,6 +334,10 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                 .enqueue(new MyCallback<ResponseBody>() {
                     @Override
                     public void success(Response<ResponseBody> response) {
+                        if (getActivity() == null) {
+                            loadingDialog.dismiss();
+                            return;
+                        }
                         getActivity().runOnUiThread(() -> {
                             // spinnerIndex is read when the response is handled, not when the
                             // request was sent. A filter change in between applies to this result.
@@ -339,6 +351,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                                 // Only an empty server reply shows the count message. If courses
                                 // exist but none match the filter, the list just becomes empty.
                                 if(courses.size()==0){
+                                    updateRecyclerView(courses,"");
                                     mensajeResponse.setText("0 registros encontrados.");
                                     mensajeResponse.setVisibility(View.VISIBLE);
                                 }else{
@@ -368,6 +381,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void unauthenticated(Response<?> response) {
                         Log.e(TAG, "UNAUTHENTICATED");
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -387,6 +401,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void clientError(Response<?> response) {
                         Log.e(TAG, "CLIENT ERROR " + response.code() + " " + response.message());
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -400,6 +415,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void serverError(Response<?> response) {
                         Log.e(TAG, "SERVER ERROR " + response.code() + " " + response.message());
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -413,6 +429,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void networkError(IOException e) {
                         Log.e(TAG, "NETWORK ERROR  " + e.getMessage());
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -426,6 +443,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                     public void unexpectedError(Throwable throwable) {
                         Log.e(TAG, "FATAL ERROR " + throwable.getMessage());
                         loadingDialog.dismiss();
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -569,6 +587,11 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
         ).enqueue(new MyCallback<ResponseBody>() {
             @Override
             public void success(Response<ResponseBody> response) {
+                if (getActivity() == null) {
+                    loadingDialog.dismiss();
+                    dialogMsj.dismiss();
+                    return;
+                }
                 try {
                     // The body is read on the callback side and only the UI work is posted. A read
                     // failure skips the toast but still closes the dialogs below.

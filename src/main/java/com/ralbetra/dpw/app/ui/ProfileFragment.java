@@ -237,9 +237,9 @@ public class ProfileFragment extends Fragment {
 
                             if (password.getText().toString().equals(repeatPassword.getText().toString())) {
 
-                                // Only the new password is checked against the pattern, and it is
-                                // trimmed first. The untrimmed field values are what get sent.
-                                final boolean isPwdValid = isValidPassword(password.getText().toString().trim());
+                                // Only the new password is checked against the pattern, as typed,
+                                // since the field values are what get sent.
+                                final boolean isPwdValid = isValidPassword(password.getText().toString());
                                 if(!isPwdValid) {
                                     Toast.makeText(getContext(), "Contraseña no cumple con requisitos mínimos", Toast.LENGTH_LONG).show();
                                 } else {
@@ -283,6 +283,11 @@ public class ProfileFragment extends Fragment {
         call.enqueue(new MyCallback<ResponseBody>() {
             @Override
             public void success(Response<ResponseBody>response) {
+                if (getActivity() == null) {
+                    loadingDialog.dismiss();
+                    dialogMsj.dismiss();
+                    return;
+                }
                 try {
 
                     // The body can be read only once. It must be a JSON object with a boolean
@@ -320,6 +325,7 @@ public class ProfileFragment extends Fragment {
                 Log.e(TAG, "UNAUTHENTICATED");
                 loadingDialog.dismiss();
                 dialogMsj.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "No esta autenticado", Toast.LENGTH_SHORT).show();
             }
 
@@ -328,6 +334,7 @@ public class ProfileFragment extends Fragment {
                 Log.e(TAG, "CLIENT ERROR " + response.code() + " " + response.message());
                 loadingDialog.dismiss();
                 dialogMsj.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), response.message(), Toast.LENGTH_SHORT).show();
             }
 
@@ -336,6 +343,7 @@ public class ProfileFragment extends Fragment {
                 Log.e(TAG, "SERVER ERROR " + response.code() + " " + response.message());
                 loadingDialog.dismiss();
                 dialogMsj.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Servidor no disponible", Toast.LENGTH_SHORT).show();
             }
 
@@ -344,6 +352,7 @@ public class ProfileFragment extends Fragment {
                 Log.e(TAG, "NETWORK ERROR  " + e.getMessage());
                 loadingDialog.dismiss();
                 dialogMsj.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Sin internet. Revise su conexión de datos o wifi", Toast.LENGTH_SHORT).show();
             }
 
@@ -352,6 +361,7 @@ public class ProfileFragment extends Fragment {
                 Log.e(TAG, "FATAL ERROR " + t.getMessage());
                 loadingDialog.dismiss();
                 dialogMsj.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Error inesperado", Toast.LENGTH_SHORT).show();
             }
         });

@@ -92,8 +92,10 @@ public class SearchActivity extends AppCompatActivity implements PersonSearchAda
                 Toast.makeText(this, "Ingrese dato a buscar", Toast.LENGTH_SHORT).show();
             }else{
                 if (adapter != null) {
-                    // Old results are dropped from the shared list before the new request is sent.
+                    // Old results are dropped from the shared list, and from the screen, before the
+                    // new request is sent.
                     personSearchList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 obtenerPersona(editTextDoi.getText().toString());
             }

@@ -65,7 +65,8 @@ public class SearchCatalogActivity extends AppCompatActivity implements PersonAd
     /**
      * These three stay null until their spinner first reports a selection, and obtenerPersona
      * sends nothing while any of them is null. They keep their last value when a catalog is
-     * reloaded, until the new spinner fires its own selection.
+     * reloaded, until the new spinner fires its own selection; a category without certifications
+     * clears certificationId.
      */
     private String certificationId;
     private String teamId;
@@ -135,9 +136,11 @@ public class SearchCatalogActivity extends AppCompatActivity implements PersonAd
         buttonVer.setOnClickListener(v -> {
             mensajeResponse.setVisibility(View.GONE);
             infoResponse.setVisibility(View.GONE);
-            // Drops the previous results from the shared list before the new search. The adapter
-            // redraws when updateRecyclerView notifies it.
-            if (adapter != null) personSearchList.clear();
+            // Drops the previous results from the shared list and the screen before the new search.
+            if (adapter != null) {
+                personSearchList.clear();
+                adapter.notifyDataSetChanged();
+            }
             obtenerPersona();
         });
 
@@ -337,6 +340,8 @@ public class SearchCatalogActivity extends AppCompatActivity implements PersonAd
                                             }
                                         });
                                     } else {
+                                        spinnerCerti.setAdapter(null);
+                                        certificationId = null;
                                         Toast.makeText(SearchCatalogActivity.this, "No se encontraron equipos", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception ex) {

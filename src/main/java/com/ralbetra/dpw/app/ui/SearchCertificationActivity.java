@@ -118,6 +118,7 @@ public class SearchCertificationActivity extends AppCompatActivity {
                 if (SearchCertificationActivity.this.adapter != null) {
                     // se limpia la lista del adaptador
                     certificationList.clear();
+                    SearchCertificationActivity.this.adapter.notifyDataSetChanged();
                 }
                 //  se establece el indice el cual el usuario seleccionoen el combobox
                 switch (i) {
@@ -155,6 +156,7 @@ public class SearchCertificationActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (SearchCertificationActivity.this.adapter != null) {
                     certificationList.clear();
+                    SearchCertificationActivity.this.adapter.notifyDataSetChanged();
                 }
                 mensajeResponse.setVisibility(View.GONE);
                 getList();

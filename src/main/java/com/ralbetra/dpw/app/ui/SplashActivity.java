@@ -92,6 +92,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving the splash early (Back) stops the fade without routing anywhere.
+        animator.removeAllListeners();
+        animator.cancel();
         animator = null;
     }
 }

@@ -70,7 +70,7 @@ public class UserActivity extends AppCompatActivity {
                 }else if(!password.getText().toString().equals(repeatPassword.getText().toString())){
 
                     Toast.makeText(this, "La nueva contraseña no es iguales." , Toast.LENGTH_SHORT).show();
-                } else if (!isValidPassword(password.getText().toString().trim())) {
+                } else if (!isValidPassword(password.getText().toString())) {
                     Toast.makeText(this, "Contraseña no cumple con requisitos mínimos" , Toast.LENGTH_LONG).show();
                 }else{
                     // Both the new and the repeated value are sent, so the server receives the

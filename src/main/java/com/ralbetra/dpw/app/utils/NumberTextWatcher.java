@@ -84,9 +84,9 @@ public class NumberTextWatcher implements TextWatcher, View.OnFocusChangeListene
                     //with leap years - otherwise, date e.g. 29/02/2012
                     //would be automatically corrected to 28/02/2012
 
-                    day = (day > cal.getActualMaximum(Calendar.DATE))? cal.getActualMaximum(Calendar.DATE):day;
-                    // Day, month and four-digit year are rebuilt after the day has been capped at
-                    // the month's length, e.g. 31/04 becomes 30/04.
+                    day = (day < 1)?1:(day > cal.getActualMaximum(Calendar.DATE))? cal.getActualMaximum(Calendar.DATE):day;
+                    // Day, month and four-digit year are rebuilt after the day has been clamped to
+                    // 1..the month's length, e.g. 31/04 becomes 30/04 and 00/04 becomes 01/04.
                     clean = String.format("%02d%02d%02d",day, mon, year);
                 }
 
