@@ -138,6 +138,14 @@ public abstract class AppTestSupport {
         waitUntil(() -> banner == null || banner.getVisibility() == View.VISIBLE);
     }
 
+    /** Withdraws the table's records on the server and presses "Ver": the list shows none and says so. */
+    protected void reloadEmpty(MainActivity main, String table) throws IOException {
+        withdraw(table);
+        main.findViewById(R.id.buttonVer).performClick();
+        assertEquals("0 registros encontrados.", message(main));
+        rows(main.findViewById(R.id.recyclerview), 0);
+    }
+
     /** Sends with that button, opens another tab before the answer comes and waits for the answer to close the loading dialog. */
     protected static void leaveBeforeTheAnswer(MainActivity main, View send, int otherTab) {
         send.performClick();
@@ -201,11 +209,16 @@ public abstract class AppTestSupport {
         return rows;
     }
 
-    /** Fills a password form (screen or sheet), presses "Continuar" and returns the toast. */
-    protected static String changePassword(Object form, String oldPassword, String password, String repeat) {
+    /** Fills the three fields of a password form (screen or sheet). */
+    protected static void fillPassword(Object form, String oldPassword, String password, String repeat) {
         type(find(form, R.id.OldPassword), oldPassword);
         type(find(form, R.id.Password), password);
         type(find(form, R.id.RepeatPassword), repeat);
+    }
+
+    /** Fills a password form, presses "Continuar" and returns the toast. */
+    protected static String changePassword(Object form, String oldPassword, String password, String repeat) {
+        fillPassword(form, oldPassword, password, repeat);
         return toastAfter(() -> find(form, R.id.btnContinuar).performClick());
     }
 

@@ -64,10 +64,7 @@ public class CertificationsTest extends AppTestSupport {
     public void anEmptyReloadClearsTheShownRows() throws IOException {
         MainActivity main = certificationsTab(signInAsWorker());
         show(main, 0, 2);
-        withdraw("certifications");
-        main.findViewById(R.id.buttonVer).performClick();
-        assertEquals("0 registros encontrados.", message(main));
-        rows(list(main), 0);
+        reloadEmpty(main, "certifications");
     }
 
     @Test

@@ -44,10 +44,7 @@ public class CoursesTest extends AppTestSupport {
     public void anEmptyReloadClearsTheShownRows() throws IOException {
         MainActivity main = coursesTab();
         show(main, 0, 2);
-        withdraw("courses");
-        main.findViewById(R.id.buttonVer).performClick();
-        assertEquals("0 registros encontrados.", message(main));
-        rows(main.findViewById(R.id.recyclerview), 0);
+        reloadEmpty(main, "courses");
     }
 
     @Test

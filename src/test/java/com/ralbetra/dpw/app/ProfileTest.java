@@ -91,9 +91,7 @@ public class ProfileTest extends AppTestSupport {
         MainActivity main = signInAsWorker();
         main.findViewById(R.id.txtContraseña).performClick();
         Dialog sheet = sheet();
-        type(sheet.findViewById(R.id.OldPassword), "Clave123");
-        type(sheet.findViewById(R.id.Password), "Clave999");
-        type(sheet.findViewById(R.id.RepeatPassword), "Clave999");
+        fillPassword(sheet, "Clave123", "Clave999", "Clave999");
         leaveBeforeTheAnswer(main, sheet.findViewById(R.id.btnContinuar), R.id.navigationSettings);
     }
 
