@@ -17,17 +17,17 @@ public class ThemeHelper {
         // A switch on a null String throws NullPointerException, so mode must not be null.
         switch (mode) {
             case DARK_MODE:
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 return;
             case LIGHT_MODE:
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 return;
             default:
                 // Any other value follows the system (or battery saver on older releases)
-                if (Build.VERSION.SDK_INT >= 29) {
-                    AppCompatDelegate.setDefaultNightMode(-1);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 } else {
-                    AppCompatDelegate.setDefaultNightMode(3);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
                 }
                 return;
         }
