@@ -56,19 +56,19 @@ public class CertificationDetailActivity extends AppCompatActivity implements Ho
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certification_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        detailTitle = (TextView) findViewById(R.id.detailTitle);
+        detailTitle = findViewById(R.id.detailTitle);
         // getExtras() returns null when the activity is started without extras, so the intent must
         // carry "id" and "name".
         String id = getIntent().getExtras().getString("id");
         String title = getIntent().getExtras().getString("name");
         detailTitle.setText(title);
-        mensajeResponse = (TextView) findViewById(R.id.mensajeResponse);
+        mensajeResponse = findViewById(R.id.mensajeResponse);
         mensajeResponse.setVisibility(View.GONE);
 
-        mList = (RecyclerView) findViewById(R.id.recyclerview);
+        mList = findViewById(R.id.recyclerview);
 
         loadingDialog = new IOSDialog.Builder(this)
                 .setTitleColorRes(R.color.colorTextPrimary)

@@ -48,7 +48,7 @@ public class CourseDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_course_detail);
 
-        detailTitle = (TextView) findViewById(R.id.detailTitle);
+        detailTitle = findViewById(R.id.detailTitle);
         // The launching intent must carry extras with "id" and "name"; getExtras() with no extras
         // gives null and this line throws.
         String id = getIntent().getExtras().getString("id");
@@ -56,10 +56,10 @@ public class CourseDetailActivity extends AppCompatActivity {
 
         detailTitle.setText(name);
 
-        mensajeResponse = (TextView) findViewById(R.id.mensajeResponse);
+        mensajeResponse = findViewById(R.id.mensajeResponse);
         mensajeResponse.setVisibility(View.GONE);
 
-        mList = (RecyclerView) findViewById(R.id.recyclerview);
+        mList = findViewById(R.id.recyclerview);
         // Not cancelable, so it stays up until a callback dismisses it.
         dialog = new IOSDialog.Builder(CourseDetailActivity.this)
                 .setTitleColorRes(R.color.colorTextPrimary).setMessageContent("cargando")

@@ -117,7 +117,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
 
 
         //SPINNER FILTROS
-        typeCerti = (Spinner) view.findViewById(R.id.spinnerTypeCerti);
+        typeCerti = view.findViewById(R.id.spinnerTypeCerti);
 
         //add certificate states
         selectionTypeCerti = new ArrayList<>();
@@ -168,7 +168,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
         });
 
         //BOTON VER
-        buttonVer=(Button) view.findViewById(R.id.buttonVer);
+        buttonVer=view.findViewById(R.id.buttonVer);
         buttonVer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -513,12 +513,12 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
         dialogMsj.show();
         EditText dateOfBirthET = sheetView.findViewById(R.id.dateOfBirthET);
         dateOfBirthET.addTextChangedListener(new NumberTextWatcher(dateOfBirthET));
-        TextView titleTextC = (TextView) sheetView.findViewById(R.id.titleText);
+        TextView titleTextC = sheetView.findViewById(R.id.titleText);
         titleTextC.setText(course.getCourse());
 
-        TextView btnContinuar = (TextView) sheetView.findViewById(R.id.btnContinuar);
+        TextView btnContinuar = sheetView.findViewById(R.id.btnContinuar);
 
-        TextView btnCerrar = (TextView) sheetView.findViewById(R.id.btnCerrar);
+        TextView btnCerrar = sheetView.findViewById(R.id.btnCerrar);
 
         btnContinuar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -679,17 +679,17 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
         dialogMsj.setCancelable(true);
         dialogMsj.show();
 
-        TextView titleText = (TextView) sheetView.findViewById(R.id.titleText);
+        TextView titleText = sheetView.findViewById(R.id.titleText);
 
         // Shows mjeReprogramacion, which is still null if getMessage has not yet delivered a
         // category 4 entry.
         titleText.setText(mjeReprogramacion);
-        TextView titleText1 = (TextView) sheetView.findViewById(R.id.titleTextC);
+        TextView titleText1 = sheetView.findViewById(R.id.titleTextC);
 
         titleText1.setText(course.getCourse());
 
 
-        TextView btnCerrar = (TextView) sheetView.findViewById(R.id.btnCerrar);
+        TextView btnCerrar = sheetView.findViewById(R.id.btnCerrar);
 
 
         btnCerrar.setOnClickListener(new View.OnClickListener() {

@@ -57,8 +57,8 @@ public class SearchActivity extends AppCompatActivity implements PersonSearchAda
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        buttonVer = (Button) findViewById(R.id.buttonVer);
-        editTextDoi = (EditText) findViewById(R.id.editTextDoi);
+        buttonVer = findViewById(R.id.buttonVer);
+        editTextDoi = findViewById(R.id.editTextDoi);
         mList = findViewById(R.id.recyclerview);
         mensajeResponse = findViewById(R.id.mensajeResponse);
         // Both message views start hidden and are hidden again before each search, so text from an

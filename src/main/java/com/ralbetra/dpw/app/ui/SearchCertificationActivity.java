@@ -99,7 +99,7 @@ public class SearchCertificationActivity extends AppCompatActivity {
         mList.setAdapter(adapter);
 
         // Spinner de tipo de certificados
-        typeCerti = (Spinner) findViewById(R.id.spinnerTypeCerti);
+        typeCerti = findViewById(R.id.spinnerTypeCerti);
         selectionTypeCerti = new ArrayList<String>();
 
         selectionTypeCerti.add("En progreso");
@@ -151,7 +151,7 @@ public class SearchCertificationActivity extends AppCompatActivity {
             }
         });
 
-        buttonVer = (Button) findViewById(R.id.buttonVer);
+        buttonVer = findViewById(R.id.buttonVer);
         buttonVer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (SearchCertificationActivity.this.adapter != null) {

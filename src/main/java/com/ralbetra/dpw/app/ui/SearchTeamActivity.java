@@ -66,12 +66,12 @@ public class SearchTeamActivity extends AppCompatActivity implements PersonAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_team);
 
-        buttonVer = (Button) findViewById(R.id.buttonVer);
-        mList=(RecyclerView) findViewById(R.id.recyclerview);
-        mensajeResponse = (TextView) findViewById(R.id.mensajeResponse);
+        buttonVer = findViewById(R.id.buttonVer);
+        mList=findViewById(R.id.recyclerview);
+        mensajeResponse = findViewById(R.id.mensajeResponse);
         mensajeResponse.setVisibility(View.GONE);
-        spinner=(Spinner) findViewById(R.id.spinner);
-        infoResponse = (TextView) findViewById(R.id.infoResponse);
+        spinner=findViewById(R.id.spinner);
+        infoResponse = findViewById(R.id.infoResponse);
         infoResponse.setVisibility(View.GONE);
 
 
@@ -100,7 +100,7 @@ public class SearchTeamActivity extends AppCompatActivity implements PersonAdapt
 
         // Clears and redraws the list before querying, so stale persons are never shown during the
         // request. teamId stays null until the spinner listener from comboEquipos has run.
-        buttonVer.setOnClickListener((View.OnClickListener) view -> {
+        buttonVer.setOnClickListener(view -> {
             mensajeResponse.setVisibility(View.GONE);
             infoResponse.setVisibility(View.GONE);
             if (adapter != null) {

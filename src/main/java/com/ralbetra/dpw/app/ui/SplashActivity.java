@@ -54,14 +54,14 @@ public class SplashActivity extends AppCompatActivity {
     private void StartAnimations() {
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.alpha);
         anim.reset();
-        LinearLayout l=(LinearLayout) findViewById(R.id.lin_lay);
+        LinearLayout l=findViewById(R.id.lin_lay);
         l.clearAnimation();
         l.startAnimation(anim);
 
         anim = AnimationUtils.loadAnimation(this, R.anim.translate);
         anim.reset();
-        ImageView iv = (ImageView) findViewById(R.id.img_splash);
-        TextView tv   = (TextView) findViewById(R.id.txt_splash);
+        ImageView iv = findViewById(R.id.img_splash);
+        TextView tv   = findViewById(R.id.txt_splash);
 
         iv.clearAnimation();
         iv.startAnimation(anim);

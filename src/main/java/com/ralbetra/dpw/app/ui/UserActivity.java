@@ -56,8 +56,8 @@ public class UserActivity extends AppCompatActivity {
         password                    = findViewById(R.id.Password);
         repeatPassword                    = findViewById(R.id.RepeatPassword);
 
-        btnContinuar           = (TextView) findViewById(R.id.btnContinuar);
-        btnCerrar           = (TextView) findViewById(R.id.btnCerrar);
+        btnContinuar           = findViewById(R.id.btnContinuar);
+        btnCerrar           = findViewById(R.id.btnCerrar);
 
         btnContinuar.setOnClickListener(view -> {
             runOnUiThread(() -> {

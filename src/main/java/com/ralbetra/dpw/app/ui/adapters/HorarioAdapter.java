@@ -67,12 +67,12 @@ public class HorarioAdapter extends RecyclerView.Adapter<HorarioAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            this.itemHorarioType = (TextView) this.itemView.findViewById(R.id.itemHorarioType);
-            this.itemHorarioClassRoom = (TextView) this.itemView.findViewById(R.id.itemHorarioClassRoom);
-            this.itemHorarioInstructor = (TextView) this.itemView.findViewById(R.id.itemHorarioInstructor);
-            this.itemHorarioDateDay = (TextView) this.itemView.findViewById(R.id.itemHorarioDateDay);
-            this.itemHorarioDateStart = (TextView) this.itemView.findViewById(R.id.itemHorarioDateStart);
-            this.itemHorarioDateEnd = (TextView) this.itemView.findViewById(R.id.itemHorarioDateEnd);
+            this.itemHorarioType = this.itemView.findViewById(R.id.itemHorarioType);
+            this.itemHorarioClassRoom = this.itemView.findViewById(R.id.itemHorarioClassRoom);
+            this.itemHorarioInstructor = this.itemView.findViewById(R.id.itemHorarioInstructor);
+            this.itemHorarioDateDay = this.itemView.findViewById(R.id.itemHorarioDateDay);
+            this.itemHorarioDateStart = this.itemView.findViewById(R.id.itemHorarioDateStart);
+            this.itemHorarioDateEnd = this.itemView.findViewById(R.id.itemHorarioDateEnd);
         }
     }
 }

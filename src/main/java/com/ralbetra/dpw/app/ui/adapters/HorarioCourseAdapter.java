@@ -57,10 +57,10 @@ public class HorarioCourseAdapter extends RecyclerView.Adapter<HorarioCourseAdap
 
         public ViewHolder(View view) {
             super(view);
-            this.itemHorarioClassRoom = (TextView) this.itemView.findViewById(R.id.itemHorarioClassRoom);
-            this.itemHorarioDateDay = (TextView) this.itemView.findViewById(R.id.itemHorarioDateDay);
-            this.itemHorarioDateStart = (TextView) this.itemView.findViewById(R.id.itemHorarioDateStart);
-            this.itemHorarioDateEnd = (TextView) this.itemView.findViewById(R.id.itemHorarioDateEnd);
+            this.itemHorarioClassRoom = this.itemView.findViewById(R.id.itemHorarioClassRoom);
+            this.itemHorarioDateDay = this.itemView.findViewById(R.id.itemHorarioDateDay);
+            this.itemHorarioDateStart = this.itemView.findViewById(R.id.itemHorarioDateStart);
+            this.itemHorarioDateEnd = this.itemView.findViewById(R.id.itemHorarioDateEnd);
         }
     }
 }

@@ -64,9 +64,9 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.date = (TextView) view.findViewById(R.id.date);
-            this.stall = (TextView) view.findViewById(R.id.stall);
+            this.name = view.findViewById(R.id.name);
+            this.date = view.findViewById(R.id.date);
+            this.stall = view.findViewById(R.id.stall);
             this.viewStateColor = view.findViewById(R.id.viewStateColor);
             // Set once per holder, and the position is read at click time. So the Person passed
             // matches the row this holder shows now, even after it is rebound.

@@ -54,8 +54,8 @@ public class PersonSearchAdapter extends RecyclerView.Adapter<PersonSearchAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.name);
-            this.stall = (TextView) view.findViewById(R.id.stall);
+            this.name = view.findViewById(R.id.name);
+            this.stall = view.findViewById(R.id.stall);
             // Attached once when the holder is created. Reading getAdapterPosition() at click time
             // keeps the item in step with the row currently bound here.
             view.setOnClickListener(new View.OnClickListener() {
