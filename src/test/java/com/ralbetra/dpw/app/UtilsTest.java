@@ -149,7 +149,7 @@ public class UtilsTest {
         GenericAdapter.ViewHolder generic = genericAdapter.onCreateViewHolder(parent, 0);
         genericAdapter.onBindViewHolder(generic, 1);
         assertEquals("Grúa STS", generic.titleTextView.getText().toString());
-        assertEquals("INICIO 2026-11-02", generic.descrptionTextView.getText().toString());
+        assertEquals("INICIO 2026-11-02", generic.descriptionTextView.getText().toString());
         generic.lyEvent.performClick();
         assertEquals(Arrays.asList(1, 1), clicked);
     }

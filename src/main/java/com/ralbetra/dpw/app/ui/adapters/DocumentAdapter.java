@@ -24,7 +24,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.ViewHo
     private AdapterListener listener;
 
     public interface AdapterListener {
-        void onClicked(int param1);
+        void onClicked(int position);
     }
 
     public DocumentAdapter(Context context, List<Document> listData, AdapterListener listener) {

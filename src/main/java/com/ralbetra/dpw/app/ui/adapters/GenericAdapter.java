@@ -24,7 +24,7 @@ public class GenericAdapter extends RecyclerView.Adapter<GenericAdapter.ViewHold
     private AdapterListener listener;
 
     public interface AdapterListener {
-        void onClickedOp(int param1);
+        void onClickedOp(int position);
     }
 
     public GenericAdapter(Context context, List<CertificationGroupPerson> listData, AdapterListener listener) {
@@ -46,7 +46,7 @@ public class GenericAdapter extends RecyclerView.Adapter<GenericAdapter.ViewHold
         holder.titleTextView.setText(item.getCertification());
         // The description is the fixed label "INICIO " followed by getCreated(). codeTextView
         // always shows the literal "Auditorio 01", whatever the item holds.
-        holder.descrptionTextView.setText("INICIO "+item.getCreated());
+        holder.descriptionTextView.setText("INICIO "+item.getCreated());
         holder.codeTextView.setText("Auditorio 01");
         // The state bar is colorSuccess only when getIsConfirmation() equals "true" ignoring case,
         // so "TRUE" also counts. Any other string gives colorTextSecondary, and a null value
@@ -76,18 +76,18 @@ public class GenericAdapter extends RecyclerView.Adapter<GenericAdapter.ViewHold
 
         public TextView categoryTextView;
         public TextView titleTextView;
-        public TextView descrptionTextView;
+        public TextView descriptionTextView;
         public TextView codeTextView;
         public LinearLayout lyEvent;
         public View viewStateColor;
 
         public ViewHolder(View view) {
             super(view);
-            // View ids do not follow field names: titleTextView uses R.id.name, descrptionTextView
+            // View ids do not follow field names: titleTextView uses R.id.name, descriptionTextView
             // uses R.id.fase and codeTextView uses R.id.date.
             this.categoryTextView = this.itemView.findViewById(R.id.category);
             this.titleTextView = this.itemView.findViewById(R.id.name);
-            this.descrptionTextView = this.itemView.findViewById(R.id.fase);
+            this.descriptionTextView = this.itemView.findViewById(R.id.fase);
             this.codeTextView = this.itemView.findViewById(R.id.date);
             this.lyEvent = this.itemView.findViewById(R.id.lyEvent);
             this.viewStateColor = this.itemView.findViewById(R.id.viewStateColor);

@@ -26,7 +26,7 @@ public class HorarioAdapter extends RecyclerView.Adapter<HorarioAdapter.ViewHold
     private AdapterListener listener;
 
     public interface AdapterListener {
-        void onClickedOp(int param1, int param2);
+        void onClickedOp(int groupPosition, int childPosition);
     }
 
     public HorarioAdapter(Context context, List<Horario> list, AdapterListener listener) {

@@ -72,7 +72,7 @@ public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.MyViewHold
             // matches the row this holder shows now, even after it is rebound.
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    PersonAdapter.this.listener.onPersonSelected(PersonAdapter.this.list.get(MyViewHolder.this.getAdapterPosition()));
+                    listener.onPersonSelected(list.get(getAdapterPosition()));
                 }
             });
         }

@@ -37,11 +37,11 @@ public class PersonSearchAdapter extends RecyclerView.Adapter<PersonSearchAdapte
     }
 
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        PersonSearch personSearche = this.list.get(position);
-        holder.name.setText(personSearche.getName());
+        PersonSearch personSearch = this.list.get(position);
+        holder.name.setText(personSearch.getName());
         // The stall is added after "PUESTO: " by string concatenation, so a null stall prints as
         // "PUESTO: null".
-        holder.stall.setText("PUESTO: " + personSearche.getStall());
+        holder.stall.setText("PUESTO: " + personSearch.getStall());
     }
 
     public int getItemCount() {
@@ -60,7 +60,7 @@ public class PersonSearchAdapter extends RecyclerView.Adapter<PersonSearchAdapte
             // keeps the item in step with the row currently bound here.
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    PersonSearchAdapter.this.listener.onPersonSelected(PersonSearchAdapter.this.list.get(MyViewHolder.this.getAdapterPosition()));
+                    listener.onPersonSelected(list.get(getAdapterPosition()));
                 }
             });
         }
