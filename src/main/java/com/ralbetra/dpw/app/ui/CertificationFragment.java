@@ -67,7 +67,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
     /**
      * Shared loading dialog; it is not cancelable, so every request path must dismiss it.
      */
-    private IOSDialog dialog0;
+    private IOSDialog loadingDialog;
     ArrayList<String> selectionTypeCerti;
     View view;
     private Spinner typeCerti;
@@ -91,7 +91,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
         mensajeResponse = view.findViewById(R.id.mensajeResponse);
         mensajeResponse.setVisibility(View.GONE);
 
-        dialog0 = new IOSDialog.Builder(getActivity())
+        loadingDialog = new IOSDialog.Builder(getActivity())
                 .setTitleColorRes(R.color.colorTextPrimary)
                 .setMessageContent("cargando")
                 .setCancelable(false)
@@ -190,7 +190,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                         // user has left this screen there is no host activity, so only the dialog
                         // closes.
                         if (getActivity() == null) {
-                            dialog0.dismiss();
+                            loadingDialog.dismiss();
                             return;
                         }
                         getActivity().runOnUiThread(new Runnable() {
@@ -227,13 +227,13 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                                 }
                             }
                         });
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void unauthenticated(Response<?> response) {
                         Log.e(TAG, "UNAUTHENTICATED");
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -256,7 +256,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void clientError(Response<?> response) {
                         Log.e(TAG, "CLIENT ERROR " + response.code() + " " + response.message());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -270,7 +270,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void serverError(Response<?> response) {
                         Log.e(TAG, "SERVER ERROR " + response.code() + " " + response.message());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -284,7 +284,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void networkError(IOException e) {
                         Log.e(TAG, "NETWORK ERROR  " + e.getMessage());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -298,7 +298,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void unexpectedError(Throwable t) {
                         Log.e(TAG, "FATAL ERROR " + t.getMessage());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -323,7 +323,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
             spinnerIndex = 1;
         }
         Log.e("INDEX ", String.valueOf(spinnerIndex));
-        dialog0.show();
+        loadingDialog.show();
         // Requires "user_info" in SpUtil to hold a JSON object with "personId"; parsing or get()
         // throws otherwise.
         JsonObject userJson = JsonParser.parseString(SpUtil.getInstance().getString("user_info")).getAsJsonObject();
@@ -335,7 +335,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void success(Response<ResponseBody> response) {
 
                         if (getActivity() == null) {
-                            dialog0.dismiss();
+                            loadingDialog.dismiss();
                             return;
                         }
                         getActivity().runOnUiThread(() -> {
@@ -363,13 +363,13 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                         });
                         // This runs right after the parse is posted to the UI thread, so the
                         // dialog does not wait for the list to be filled.
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void unauthenticated(Response<?> response) {
                         Log.e(TAG, "UNAUTHENTICATED");
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -389,7 +389,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void clientError(Response<?> response) {
                         Log.e(TAG, "CLIENT ERROR " + response.code() + " " + response.message());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -403,7 +403,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void serverError(Response<?> response) {
                         Log.e(TAG, "SERVER ERROR " + response.code() + " " + response.message());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -417,7 +417,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void networkError(IOException e) {
                         Log.e(TAG, "NETWORK ERROR  " + e.getMessage());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -431,7 +431,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     @Override
                     public void unexpectedError(Throwable t) {
                         Log.e(TAG, "FATAL ERROR " + t.getMessage());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         if (getActivity() == null) return;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -595,7 +595,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
      * DateTimeUtils.saveDateTime. Every outcome closes both the loading dialog and the sheet.
      */
     public void confirmar(Certification certification, String fecha) {
-        dialog0.show();
+        loadingDialog.show();
         CertificationService service = API.getApi().create(CertificationService.class);
         // Same precondition as getList: "user_info" must hold a JSON object with "personId".
         JsonObject userJson = JsonParser.parseString(SpUtil.getInstance().getString("user_info")).getAsJsonObject();
@@ -603,14 +603,14 @@ public class CertificationFragment extends Fragment implements CertificationAdap
         Log.e("PersonId ", userJson.get("personId").getAsString());
         Log.e("certiGroupPersonId ", certification.getCertificationGroupPersonId());
 
-        service.confirmationX(userJson.get("personId").getAsString(), certification.getCertificationGroupPersonId(), fecha)
+        service.confirmation(userJson.get("personId").getAsString(), certification.getCertificationGroupPersonId(), fecha)
                 .enqueue(new MyCallback<ResponseBody>() {
 
                     @Override
                     public void success(Response<ResponseBody> response) {
 
                         if (getActivity() == null) {
-                            dialog0.dismiss();
+                            loadingDialog.dismiss();
                             dialogMsj.dismiss();
                             return;
                         }
@@ -641,7 +641,7 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                             e.printStackTrace();
                         }
 
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         dialogMsj.dismiss();
 
                     }
@@ -651,14 +651,14 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                         // Unlike getList and getMessage, a 401 here does not clear the stored
                         // login or go to LoginActivity; it only closes the dialogs.
                         Log.e(TAG, "UNAUTHENTICATED");
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         dialogMsj.dismiss();
                     }
 
                     @Override
                     public void clientError(Response<?> response) {
                         Log.e(TAG, "CLIENT ERROR " + response.code() + " " + response.message());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         dialogMsj.dismiss();
                     }
 
@@ -666,21 +666,21 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                     public void serverError(Response<?> response) {
                         Log.e(TAG, "SERVER ERROR " + response.code() + " " + response.message());
 
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         dialogMsj.dismiss();
                     }
 
                     @Override
                     public void networkError(IOException e) {
                         Log.e(TAG, "NETWORK ERROR  " + e.getMessage());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         dialogMsj.dismiss();
                     }
 
                     @Override
                     public void unexpectedError(Throwable t) {
                         Log.e(TAG, "FATAL ERROR " + t.getMessage());
-                        dialog0.dismiss();
+                        loadingDialog.dismiss();
                         dialogMsj.dismiss();
                     }
                 });

@@ -38,7 +38,7 @@ public class LoginActivity extends AppCompatActivity {
 
     String TAG = "LoginActivity";
 
-    private boolean estaPermitido= false;
+    private boolean isSupervisor= false;
 
     @Override
     protected void onCreate(final Bundle savedInstance){
@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity {
                     runOnUiThread(() -> {
                         if (json.get("user").getAsJsonObject().get("name") != null) {
 
-                            estaPermitido = false;
+                            isSupervisor = false;
 
                             JWT token = new JWT(json.get("token").getAsString());
                             Claim claim = token.getClaim("role");
@@ -109,14 +109,14 @@ public class LoginActivity extends AppCompatActivity {
                             // El rol puede venir como texto o como lista
                             try {
                                 if (claim.asString().equalsIgnoreCase("supervisor")) {
-                                    estaPermitido = true;
+                                    isSupervisor = true;
                                 }
                             } catch (NullPointerException n) {
                                 List<String> roleList = new ArrayList<>(claim.asList(String.class));
                                 for (String s: roleList) {
                                     Log.e("ROLE ",s);
                                     if (s.equalsIgnoreCase("supervisor")) {
-                                        estaPermitido = true;
+                                        isSupervisor = true;
                                     }
                                 }
                             }
@@ -196,7 +196,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (object.get("confirmation").getAsBoolean()) {
                             SpUtil.getInstance().putString("user_info", object.toString());
                             SpUtil.getInstance().putBoolean("is_login", true);
-                            SpUtil.getInstance().putBoolean("is_supervisor", estaPermitido);
+                            SpUtil.getInstance().putBoolean("is_supervisor", isSupervisor);
                             gotoProfileActivity();
 
                         } else {

@@ -63,7 +63,7 @@ public class UserActivity extends AppCompatActivity {
             runOnUiThread(() -> {
                 // Every field needs at least 4 characters before any other check runs.
                 if(oldPassword.getText().length()<4 | password.getText().length()<4 | repeatPassword.getText().length()<4){
-                    Toast.makeText(this, "Longitud no permitida. Min 6 carátere" + "s", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "Longitud no permitida. Min 6 caráteres", Toast.LENGTH_SHORT).show();
                 }else if(!(password.getText().length() == repeatPassword.getText().length())){
 
                     Toast.makeText(this, "La nueva contraseña no es iguales" , Toast.LENGTH_SHORT).show();
@@ -101,19 +101,17 @@ public class UserActivity extends AppCompatActivity {
         personService.updatepassword(oldPass, pass, repeatPass).enqueue(new MyCallback<ResponseBody>() {
             @Override
             public void success(Response<ResponseBody> response) {
-                JsonObject result = null;
                 try {
                     // body().string() consumes the response body, so it can be read only once. If
                     // reading fails, the IOException is caught below and the dialog is still
                     // dismissed.
-                    result = JsonParser.parseString(response.body().string()).getAsJsonObject();
-                    JsonObject finalResult = result;
+                    JsonObject result = JsonParser.parseString(response.body().string()).getAsJsonObject();
                     runOnUiThread(() -> {
                         // A "confirmation" of true means the update succeeded. On false, the
                         // server's "message" is shown. The response must carry the key that is
                         // read for its branch.
-                        final boolean isError = finalResult.get("confirmation").getAsBoolean();
-                        if(isError){
+                        final boolean isConfirmed = result.get("confirmation").getAsBoolean();
+                        if(isConfirmed){
                             Toast.makeText(UserActivity.this, "Contraseña actualizada!.", Toast.LENGTH_SHORT).show();
                             // On success this screen closes and LoginActivity opens with a fade.
                             Intent intent = new Intent(UserActivity.this, LoginActivity.class);
@@ -121,7 +119,7 @@ public class UserActivity extends AppCompatActivity {
                             finish();
                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         }else{
-                            Toast.makeText(UserActivity.this, finalResult.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(UserActivity.this, result.get("message").getAsString(), Toast.LENGTH_LONG).show();
                         }
                     });
                 } catch (IOException e) {

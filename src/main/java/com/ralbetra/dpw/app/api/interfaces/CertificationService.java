@@ -22,5 +22,5 @@ public interface CertificationService {
      */
     @FormUrlEncoded
     @POST("certificationGroup/ConfirmAssistanceDevice")
-    MyCall<ResponseBody> confirmationX(@Field("PersonId") String personId, @Field("certificationGroupPersonId") String certificationGroupPersonId, @Field("Birthday") String birthday);
+    MyCall<ResponseBody> confirmation(@Field("PersonId") String personId, @Field("certificationGroupPersonId") String certificationGroupPersonId, @Field("Birthday") String birthday);
 }

@@ -61,7 +61,7 @@ public interface PersonService {
     MyCall<ResponseBody> detail(@Path("id") String id);
 
     /**
-     * Same fields as CertificationService.confirmationX, but keyed by groupPersonId on the group
+     * Same fields as CertificationService.confirmation, but keyed by groupPersonId on the group
      * endpoint.
      */
     @FormUrlEncoded
