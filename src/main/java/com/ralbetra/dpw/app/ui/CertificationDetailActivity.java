@@ -43,7 +43,7 @@ public class CertificationDetailActivity extends AppCompatActivity implements Ho
 
     private TextView detailTitle;
     private TextView mensajeResponse;
-    private List<Horario> certificationList;
+    private List<Horario> horarioList;
     private RecyclerView mList;
     private RecyclerView.Adapter adapter;
     private LinearLayoutManager linearLayoutManager;
@@ -78,8 +78,8 @@ public class CertificationDetailActivity extends AppCompatActivity implements Ho
 
         // The adapter keeps this exact list instance. updateRecyclerView refills it in place, so
         // the field must not be reassigned.
-        certificationList = new ArrayList<>();
-        adapter = new HorarioAdapter(this, certificationList, this);
+        horarioList = new ArrayList<>();
+        adapter = new HorarioAdapter(this, horarioList, this);
         linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         dividerItemDecoration = new DividerItemDecoration(mList.getContext(), linearLayoutManager.getOrientation());
@@ -98,10 +98,10 @@ public class CertificationDetailActivity extends AppCompatActivity implements Ho
 
         loadingDialog.show();
 
-        CertificationService is = API.getApi()
+        CertificationService service = API.getApi()
                 .create(CertificationService.class);
-        Call<ResponseBody> reportCall = is.detail(id);
-        reportCall.enqueue(new MyCallback<ResponseBody>() {
+        Call<ResponseBody> call = service.detail(id);
+        call.enqueue(new MyCallback<ResponseBody>() {
             @Override
             public void success(retrofit2.Response<ResponseBody> response) {
 
@@ -121,17 +121,17 @@ public class CertificationDetailActivity extends AppCompatActivity implements Ho
                             // The body is read once as a string and must be a JSON array. A null
                             // body or a parse failure lands in the catch, which only prints the
                             // trace and shows no message.
-                            List<Horario> listCertification = Arrays.asList(mapper.readValue(response.body().string(), Horario[].class));
+                            List<Horario> horarios = Arrays.asList(mapper.readValue(response.body().string(), Horario[].class));
 
                             // An empty array leaves the current rows untouched and only shows the
                             // count text.
-                            if (listCertification.size() == 0) {
+                            if (horarios.size() == 0) {
 
                                 mensajeResponse.setText("0 registros encontrados.");
                                 mensajeResponse.setVisibility(View.VISIBLE);
 
                             } else {
-                                updateRecyclerView(listCertification);
+                                updateRecyclerView(horarios);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -241,10 +241,10 @@ public class CertificationDetailActivity extends AppCompatActivity implements Ho
      * Replaces the contents of the shared list rather than swapping lists, so the adapter sees the
      * new rows. notifyDataSetChanged then rebinds every row.
      */
-    private void updateRecyclerView(List<Horario> tiendas) {
+    private void updateRecyclerView(List<Horario> horarios) {
         if (adapter != null) {
-            certificationList.clear();
-            certificationList.addAll(tiendas);
+            horarioList.clear();
+            horarioList.addAll(horarios);
             adapter.notifyDataSetChanged();
         }
     }

@@ -36,7 +36,7 @@ public class CourseDetailActivity extends AppCompatActivity {
 
     private TextView detailTitle;
     private RecyclerView mList;
-    private List<CourseHorario> certificationList;
+    private List<CourseHorario> horarioList;
     private RecyclerView.Adapter adapter;
     private LinearLayoutManager linearLayoutManager;
     private DividerItemDecoration dividerItemDecoration;
@@ -65,8 +65,8 @@ public class CourseDetailActivity extends AppCompatActivity {
                 .setTitleColorRes(R.color.colorTextPrimary).setMessageContent("cargando")
                 .setCancelable(false).build();
 
-        certificationList = new ArrayList<>();
-        adapter = new HorarioCourseAdapter(CourseDetailActivity.this,certificationList);
+        horarioList = new ArrayList<>();
+        adapter = new HorarioCourseAdapter(CourseDetailActivity.this,horarioList);
         linearLayoutManager = new LinearLayoutManager(CourseDetailActivity.this);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         dividerItemDecoration = new DividerItemDecoration(mList.getContext(), linearLayoutManager.getOrientation());
@@ -192,8 +192,8 @@ public class CourseDetailActivity extends AppCompatActivity {
         if(adapter != null) {
             // The adapter holds this same list instance, so it is refilled in place; assigning a
             // new list here would leave the adapter showing the old rows.
-            certificationList.clear();
-            certificationList.addAll(responseList);
+            horarioList.clear();
+            horarioList.addAll(responseList);
             adapter.notifyDataSetChanged();
         }
     }

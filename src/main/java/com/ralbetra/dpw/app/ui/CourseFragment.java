@@ -66,7 +66,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
     private RecyclerView.Adapter adapter;
     private DividerItemDecoration dividerItemDecoration;
     private Button buttonVer;
-    private List<Course> testList;
+    private List<Course> courseList;
     private LinearLayoutManager linearLayoutManager;
     private IOSDialog loadingDialog;
     /**
@@ -103,8 +103,8 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                 .build();
         // This is the same list instance the adapter renders. Change it in place and notify the
         // adapter; assigning a new list would leave the adapter showing the old one.
-        testList = new ArrayList<>();
-         adapter = new CourseAdapter(this.getActivity(), testList,this);
+        courseList = new ArrayList<>();
+         adapter = new CourseAdapter(this.getActivity(), courseList,this);
         linearLayoutManager = new LinearLayoutManager(this.getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         dividerItemDecoration = new DividerItemDecoration(mList.getContext(),
@@ -129,16 +129,16 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
         selectionTypeCerti.add("Vigente");
 
         //typecerti spinner tipo certificado
-        ArrayAdapter arrayAdapter1 = new ArrayAdapter(getContext(), R.layout.row_spinner, selectionTypeCerti);
-        arrayAdapter1.setDropDownViewResource(R.layout.row_spinners_dropdown);
-        typeCerti.setAdapter(arrayAdapter1);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(getContext(), R.layout.row_spinner, selectionTypeCerti);
+        arrayAdapter.setDropDownViewResource(R.layout.row_spinners_dropdown);
+        typeCerti.setAdapter(arrayAdapter);
         typeCerti.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Changing the filter only empties the list and hides the message. Nothing is
                 // fetched until the button is pressed.
                 if(adapter!=null){
-                    testList.clear();
+                    courseList.clear();
                     adapter.notifyDataSetChanged();
                 }
                 // Example: position 0 "En progreso" hits default, giving 3, then "EN PROGRESO".
@@ -203,22 +203,22 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                             @Override
                             public void run() {
                                 try {
-                                    JsonArray response1 =  JsonParser.parseString(response.body().string()).getAsJsonArray();
+                                    JsonArray messages =  JsonParser.parseString(response.body().string()).getAsJsonArray();
 
                                     // An empty array keeps the banner hidden.
-                                    if(response1.size()==0){
+                                    if(messages.size()==0){
                                         mjsGeneral.setVisibility(View.GONE);
                                     }else {
-                                        response1.forEach( item -> {
-                                            JsonObject course = (JsonObject) item;
+                                        messages.forEach( item -> {
+                                            JsonObject message = (JsonObject) item;
                                             // Several entries of the same kind overwrite each
                                             // other, so the last one wins. A missing key throws
                                             // into the catch below, which stops the loop at that
                                             // entry.
-                                            if(course.get("systemParameterCategoryCode").getAsInt()==4){
-                                                mjeReprogramacion = StringUtils.capitalize(course.get("value").getAsString());
+                                            if(message.get("systemParameterCategoryCode").getAsInt()==4){
+                                                mjeReprogramacion = StringUtils.capitalize(message.get("value").getAsString());
                                             }else{
-                                                mjsGeneral.setText( StringUtils.capitalize(course.get("value").getAsString()));
+                                                mjsGeneral.setText( StringUtils.capitalize(message.get("value").getAsString()));
                                                 // Shown only once the banner text is set.
                                                 mjsGeneral.setVisibility(View.VISIBLE);
                                             }
@@ -251,8 +251,8 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                                 // it for personId. After this the user must log in again.
                                 SpUtil.getInstance().remove("is_login");
                                 SpUtil.getInstance().remove("user_info");
-                                Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                startActivity(intent);
                                 getActivity().finish();
                             }
                         });
@@ -365,7 +365,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                                     }
                                     // Runs inside the try. If filtering throws, for example on a
                                     // course with a null state, the stack trace is printed and
-                                    // testList is left unchanged, because the failure happens
+                                    // courseList is left unchanged, because the failure happens
                                     // before it is cleared.
                                     updateRecyclerView(courses,state);
                                 }
@@ -390,8 +390,8 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                                 Toast.makeText(getActivity(), "Su sesión a expirado", Toast.LENGTH_SHORT).show();
                                 SpUtil.getInstance().remove("is_login");
                                 SpUtil.getInstance().remove("user_info");
-                                Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                startActivity(intent);
                                 getActivity().finish();
                             }
                         });
@@ -468,8 +468,8 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
                 .collect(Collectors.toList());
 
         if(adapter!=null){
-            testList.clear();
-            testList.addAll(newCourses);
+            courseList.clear();
+            courseList.addAll(newCourses);
             adapter.notifyDataSetChanged();
         }
 
@@ -482,9 +482,9 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
      */
     @Override
     public void onClickedOp(int pos,int op) {
-        // pos indexes testList, the list the adapter displays, so it refers to the row as
+        // pos indexes courseList, the list the adapter displays, so it refers to the row as
         // currently filtered.
-        final Course course = testList.get(pos);
+        final Course course = courseList.get(pos);
 
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -513,8 +513,8 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
         dialogMsj.show();
         EditText dateOfBirthET = sheetView.findViewById(R.id.dateOfBirthET);
         dateOfBirthET.addTextChangedListener(new NumberTextWatcher(dateOfBirthET));
-        TextView titleTextC = sheetView.findViewById(R.id.titleText);
-        titleTextC.setText(course.getCourse());
+        TextView titleText = sheetView.findViewById(R.id.titleText);
+        titleText.setText(course.getCourse());
 
         TextView btnContinuar = sheetView.findViewById(R.id.btnContinuar);
 
@@ -570,7 +570,7 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
      * Sends the entered date, formatted by DateTimeUtils.saveDateTime, for this course's group
      * person. On a positive answer the list reloads.
      */
-    public void confirmar(Course courses,String fecha) {
+    public void confirmar(Course course,String fecha) {
       loadingDialog.show();
 
         PersonService applicationService = API.getApi().create(PersonService.class);
@@ -578,11 +578,11 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
         JsonObject userInfo =  JsonParser.parseString(SpUtil.getInstance().getString("user_info")).getAsJsonObject();
         Log.e("PersonId ",userInfo.get("personId").getAsString());
         Log.e("FECHA ",fecha);
-        Log.e("GroupPersonId ",courses.getGroupPersonId());
+        Log.e("GroupPersonId ",course.getGroupPersonId());
 
         applicationService.confirmation(
                 userInfo.get("personId").getAsString(),
-                courses.getGroupPersonId(),
+                course.getGroupPersonId(),
                 fecha
         ).enqueue(new MyCallback<ResponseBody>() {
             @Override
@@ -684,9 +684,9 @@ public class CourseFragment extends Fragment implements CourseAdapter.AdapterLis
         // Shows mjeReprogramacion, which is still null if getMessage has not yet delivered a
         // category 4 entry.
         titleText.setText(mjeReprogramacion);
-        TextView titleText1 = sheetView.findViewById(R.id.titleTextC);
+        TextView titleTextC = sheetView.findViewById(R.id.titleTextC);
 
-        titleText1.setText(course.getCourse());
+        titleTextC.setText(course.getCourse());
 
 
         TextView btnCerrar = sheetView.findViewById(R.id.btnCerrar);

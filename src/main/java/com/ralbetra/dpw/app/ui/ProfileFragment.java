@@ -112,8 +112,8 @@ public class ProfileFragment extends Fragment {
         searchPersonTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent loginActivity = new Intent(getActivity(), SearchActivity.class);
-                startActivity(loginActivity);
+                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                startActivity(intent);
             }
 
         });
@@ -121,8 +121,8 @@ public class ProfileFragment extends Fragment {
         searchCertiTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent loginActivity = new Intent(getActivity(), SearchCatalogActivity.class);
-                startActivity(loginActivity);
+                Intent intent = new Intent(getActivity(), SearchCatalogActivity.class);
+                startActivity(intent);
             }
 
         });

@@ -231,10 +231,10 @@ public class SearchActivity extends AppCompatActivity implements PersonSearchAda
      * Copies into the adapter-backed list and redraws the whole list. Nothing happens if adapter
      * is null.
      */
-    private void updateRecyclerView(List<PersonSearch> ListNormGrid) {
+    private void updateRecyclerView(List<PersonSearch> personSearches) {
         if (adapter != null) {
             personSearchList.clear();
-            personSearchList.addAll(ListNormGrid);
+            personSearchList.addAll(personSearches);
             adapter.notifyDataSetChanged();
         }
     }

@@ -52,7 +52,7 @@ import retrofit2.Response;
  */
 public class SearchCatalogActivity extends AppCompatActivity implements PersonAdapter.PersonSearchAdapterListener {
 
-    static final String TAG = "SearchTeamActivity";
+    static final String TAG = "SearchCatalogActivity";
 
     Button buttonVer;
     EditText editTextSearch;
@@ -701,21 +701,21 @@ public class SearchCatalogActivity extends AppCompatActivity implements PersonAd
                                         // properties are ignored, so extra server fields do not
                                         // fail the read. The inclusion setting only affects
                                         // serialization and has no effect on this read.
-                                        ObjectMapper map = new ObjectMapper();
-                                        map.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-                                        map.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+                                        ObjectMapper mapper = new ObjectMapper();
+                                        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+                                        mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
                                         // Arrays.asList gives a fixed-size view. It is copied into
                                         // personSearchList and not kept.
-                                        List<Person> places = Arrays.asList(map.readValue(response.body().string(), Person[].class));
+                                        List<Person> persons = Arrays.asList(mapper.readValue(response.body().string(), Person[].class));
 
                                         // With zero matches the list stays empty, because it was
                                         // cleared on the button press, and the count message is
                                         // shown instead.
-                                        if (places.size() == 0) {
+                                        if (persons.size() == 0) {
                                             mensajeResponse.setText("0 registros encontradas.");
                                             mensajeResponse.setVisibility(View.VISIBLE);
                                         } else {
-                                            updateRecyclerView(places);
+                                            updateRecyclerView(persons);
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -802,10 +802,10 @@ public class SearchCatalogActivity extends AppCompatActivity implements PersonAd
      * Replaces the shared list's contents in place and redraws every row. The null check only
      * matters if this runs before onCreate has created the adapter.
      */
-    private void updateRecyclerView(List<Person> places) {
+    private void updateRecyclerView(List<Person> persons) {
         if (adapter != null) {
             personSearchList.clear();
-            personSearchList.addAll(places);
+            personSearchList.addAll(persons);
             adapter.notifyDataSetChanged();
         }
     }

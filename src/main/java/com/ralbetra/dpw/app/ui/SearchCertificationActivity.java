@@ -197,11 +197,11 @@ public class SearchCertificationActivity extends AppCompatActivity {
                             // properties do not make parsing fail.
                             mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
                             mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-                            Certification[] certification = mapper.readValue(response.body().string(), Certification[].class);
-                            List<Certification> certificationList = Arrays.asList(certification);
+                            Certification[] certifications = mapper.readValue(response.body().string(), Certification[].class);
+                            List<Certification> certificationList = Arrays.asList(certifications);
                             // An empty array shows the "0 registros" message, and the list keeps
                             // whatever state it had before the request.
-                            if(certification.length==0){
+                            if(certifications.length==0){
                                 mensajeResponse.setText("0 registros encontrados.");
                                 mensajeResponse.setVisibility(View.VISIBLE);
 

@@ -130,14 +130,14 @@ public class SearchTeamActivity extends AppCompatActivity implements PersonAdapt
                         JsonArray respondeJson = JsonParser.parseString(response.body().string()).getAsJsonArray();
                         if(respondeJson.size()>0){
                             ArrayList<String> nameTeam = new ArrayList<String>();
-                            JsonObject objDatosUsuario;
+                            JsonObject team;
                             for(JsonElement r : respondeJson){
-                                objDatosUsuario = r.getAsJsonObject();
+                                team = r.getAsJsonObject();
                                 // Names are shown lowercased with only the first letter
                                 // capitalized, for example "EQUIPO NORTE" becomes "Equipo norte".
                                 // Only letter case changes, which lets comboEquipos match them
                                 // back with equalsIgnoreCase.
-                                nameTeam.add(StringUtils.capitalize(objDatosUsuario.get("name").getAsString().toLowerCase()));
+                                nameTeam.add(StringUtils.capitalize(team.get("name").getAsString().toLowerCase()));
                         }
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(SearchTeamActivity.this, R.layout.row_spinner,nameTeam);
                         adapter.setDropDownViewResource(R.layout.row_spinners_dropdown);
@@ -266,11 +266,11 @@ public class SearchTeamActivity extends AppCompatActivity implements PersonAdapt
                             // properties do not make parsing fail.
                             mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
                             mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-                            Person[] person = mapper.readValue(response.body().string(), Person[].class);
-                            List<Person> personList = Arrays.asList(person);
+                            Person[] persons = mapper.readValue(response.body().string(), Person[].class);
+                            List<Person> personList = Arrays.asList(persons);
                             // An empty result shows the "0 registros" message. The list was
                             // already cleared when the button was pressed.
-                            if(person.length==0){
+                            if(persons.length==0){
                                 mensajeResponse.setText("0 registros encontradas.");
                                 mensajeResponse.setVisibility(View.VISIBLE);
                             }else{
