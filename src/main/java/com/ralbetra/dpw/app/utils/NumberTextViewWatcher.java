@@ -11,7 +11,7 @@ import android.widget.TextView;
  * thousands and two decimals after a comma.
  */
 public class NumberTextViewWatcher implements TextWatcher, View.OnFocusChangeListener, View.OnTouchListener {
-    private static final String TAG = "NumberTextWatcher";
+    private static final String TAG = "NumberTextViewWatcher";
     /**
      * Static, so one skip flag is shared by every instance.
      */
