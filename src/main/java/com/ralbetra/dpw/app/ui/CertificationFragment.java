@@ -346,14 +346,11 @@ public class CertificationFragment extends Fragment implements CertificationAdap
                                 mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
                                 mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
                                 List<Certification> data = Arrays.asList(mapper.readValue(response.body().string(), Certification[].class));
-                                // An empty result shows the "0 registros" message and empties
-                                // certificationList.
+                                // An empty result also shows the "0 registros" message.
+                                updateRecyclerView(data);
                                 if (data.size() == 0) {
-                                    updateRecyclerView(data);
                                     mensajeResponse.setText("0 registros encontrados.");
                                     mensajeResponse.setVisibility(View.VISIBLE);
-                                } else {
-                                    updateRecyclerView(data);
                                 }
 
                             } catch (Exception e) {
