@@ -258,10 +258,7 @@ public final class BackendStub {
             rows.add(row);
         }
         int size = Integer.parseInt(query.getOrDefault("pageSize", String.valueOf(rows.size())));
-        int from = Math.min(rows.size(), Integer.parseInt(query.getOrDefault("pageNumber", "0")) * size);
-        JsonArray answer = new JsonArray();
-        rows.subList(from, Math.min(rows.size(), from + size)).forEach(answer::add);
-        return new Reply(200, answer);
+        return new Reply(200, slice(rows, Integer.parseInt(query.getOrDefault("pageNumber", "0")) * size, size));
     }
 
     private Reply persons(Map<String, String> query) {
@@ -309,8 +306,13 @@ public final class BackendStub {
             rows.sort(Comparator.comparing(row -> row.has(sortField) && !row.get(sortField).isJsonNull() ? row.get(sortField).getAsString() : null,
                     Comparator.nullsLast(order)));
         }
-        int start = Math.min(rows.size(), Integer.parseInt(query.getOrDefault("start", "0")));
-        int length = Integer.parseInt(query.getOrDefault("length", String.valueOf(rows.size())));
+        return slice(rows, Integer.parseInt(query.getOrDefault("start", "0")),
+                Integer.parseInt(query.getOrDefault("length", String.valueOf(rows.size()))));
+    }
+
+    /** At most length rows from index from on. */
+    private static JsonArray slice(List<JsonObject> rows, int from, int length) {
+        int start = Math.min(rows.size(), from);
         JsonArray answer = new JsonArray();
         rows.subList(start, Math.min(rows.size(), start + length)).forEach(answer::add);
         return answer;
